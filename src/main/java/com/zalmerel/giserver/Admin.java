@@ -1456,6 +1456,37 @@ public class Admin {
 		  	}
 			});
 
+ 	JMenu helpMenu = new JMenu("Help");
+ 	mb.add(helpMenu);
+
+  	JMenuItem aboutItem = new JMenuItem("About");
+  	JMenuItem versionItem = new JMenuItem("Version");
+  	JMenuItem creditsItem = new JMenuItem("Credits");
+   	helpMenu.add(aboutItem); 
+   	helpMenu.add(versionItem); 
+   	helpMenu.add(creditsItem); 
+
+	aboutItem.addActionListener(
+			new ActionListener() {
+		  	public void actionPerformed(ActionEvent e) {
+				doAbout();
+		  	}
+			});
+
+	versionItem.addActionListener(
+			new ActionListener() {
+		  	public void actionPerformed(ActionEvent e) {
+				doVersion();
+		  	}
+			});
+
+	creditsItem.addActionListener(
+			new ActionListener() {
+		  	public void actionPerformed(ActionEvent e) {
+				doCredits();
+		  	}
+			});
+
         return mb;
 
     }

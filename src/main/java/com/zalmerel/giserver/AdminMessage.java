@@ -541,6 +541,7 @@ class AdminMessage
         {
             msgText = msgText.concat(str);
         }
+        txtLength = (short) msgText.length();
     }
 
     public String rawMessage()

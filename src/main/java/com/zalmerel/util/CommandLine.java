@@ -46,6 +46,7 @@ public class CommandLine {
 				continue;
 			theFlag = aString.charAt(1);
 			theSwitchChar = '\0';
+			theTextArg = null;
 			if(aString.length() == 3)
 				theSwitchChar = aString.charAt(2);
 			else if(aString.length() > 3) {
@@ -56,8 +57,6 @@ public class CommandLine {
 				if(rawCommandLine[index].charAt(0) != '-') {
 					theTextArg = rawCommandLine[index++];
 				}
-				else
-					theTextArg = null;
 			}
 			argList.add(new CommandLineArg(theFlag, theSwitchChar, theTextArg));
 			nArgs++;

@@ -21,6 +21,7 @@ public class FPSplitPane extends JSplitPane {
 
 	public FPSplitPane(int newOrientation, Component newLeftComponent, Component newRightComponent) {
 		super(newOrientation, newLeftComponent, newRightComponent);
+		initialize();
 	}
 
 	public FPSplitPane(int newOrientation, boolean newContinuousLayout) {
