@@ -106,13 +106,13 @@ public class GIServerStub {
 
 	public synchronized void stop() {
 		stopping = true;
-		log(0, "GIServer stand-in shut down");
 		close(adminListener);
 		close(clientListener);
 		close(admin);
 		for (Session c : sessions) {
 			close(c.socket);
 		}
+		log(0, "GIServer stand-in shut down");
 	}
 
 	void readConfig() throws IOException {
