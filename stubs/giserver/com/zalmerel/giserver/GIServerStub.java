@@ -355,7 +355,10 @@ public class GIServerStub {
 			sendConfig(MessageType.ADMIN_CONFIG, f);
 		} else if (arg == MessageType.SENT_CONFIG) {
 			FPProperties p = new FPProperties(m.getText(), m.getLengthPerString());
-			p.save(users.getPath());
+			if (!p.save(users.getPath())) {
+				adminError(MessageType.CFG_FILE_CREATION_ERROR, "Could not write " + p.getFilename());
+				return;
+			}
 			log(0, "Stored user configuration " + p.getFilename());
 			sendUserList();
 		} else if (arg == MessageType.ADMIN_DELETE_USER) {
@@ -373,7 +376,10 @@ public class GIServerStub {
 		if (arg == MessageType.REQUEST_CONFIG) {
 			sendConfig(MessageType.ADMIN_SERVER_CONFIG, new File(dir, "giserver.cfg"));
 		} else if (arg == MessageType.SENT_CONFIG) {
-			new FPProperties(m.getText(), m.getLengthPerString()).save(dir.getPath());
+			if (!new FPProperties(m.getText(), m.getLengthPerString()).save(dir.getPath())) {
+				errorMessage("Could not write giserver.cfg");
+				return;
+			}
 			readConfig();
 			log(0, "Stored the server configuration");
 		}

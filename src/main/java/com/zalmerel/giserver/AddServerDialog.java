@@ -99,13 +99,15 @@ public class AddServerDialog
 	}
 
 	public void okPressed() {
+		try {
+			serverPort = Integer.parseInt(portField.getText());
+		} catch (NumberFormatException e) {
+			// no port: the dialog stays open for one
+			portField.requestFocus();
+			return;
+		}
 		serverName    = nameField.getText();
 		serverAddress = addressField.getText();
-		try {
-			serverPort = Short.parseShort(portField.getText());
-		} catch (NumberFormatException e) {
-			serverPort = 0;
-		}
 		setVisible(false);
 		dispose();
 	}
@@ -118,13 +120,13 @@ public class AddServerDialog
 		return serverAddress;
 	}
 
-	public short getPort() {
+	public int getPort() {
 		return serverPort;
 	}
 
 	String  serverName = null;
 	String  serverAddress = null;
-	short   serverPort = 0;
+	int     serverPort = 0;
 	JTextField   nameField    = new JTextField (20);
 	JTextField   addressField = new JTextField (20);
 	NumericField portField    = new NumericField (6);

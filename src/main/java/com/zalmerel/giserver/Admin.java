@@ -220,7 +220,7 @@ public class Admin {
     private void addServer() {
 	String name;
 	String address;
-	short port;
+	int port;
     	ServerLocation server;
 
 	AddServerDialog ds = new AddServerDialog(serverFrame, true, "Add Server", null);
@@ -249,7 +249,7 @@ public class Admin {
 	selectedIndex = selectList.getSelectedIndex();
 	String name;
 	String address;
-	short port;
+	int port;
     	ServerLocation server;
 
         if (selectedIndex != -1)  {
@@ -319,12 +319,14 @@ public class Admin {
 
 		br.close();
         } catch (FileNotFoundException e) {
-		servers = null;
+		servers = new ServerLocation[0];
+		serverList = new String[0];
 		showError("Fatal Error: " + serverFileName + " file not found",
 			   "Read Error");
 		return;
 	} catch (IOException e) {
-		servers = null;
+		servers = new ServerLocation[0];
+		serverList = new String[0];
 		showError("Fatal Error: IO Error reading server file ", 
 			   "Read Error");
 		return;
@@ -363,7 +365,10 @@ public class Admin {
 				   "Read Error");
 			return;
                	} 
-        }
+        } else {
+		servers = new ServerLocation[0];
+		serverList = new String[0];
+	}
     }
 
 
@@ -873,7 +878,7 @@ public class Admin {
 
 	maxClients = contents[0];
         outstandingClients = contents[1];
-	connectedServer = new ServerLocation(strings[0], strings[1], contents[2]);
+	connectedServer = new ServerLocation(strings[0], strings[1], contents[2] & 0xffff);
 	if (contents.length > 3) { 
 		if (contents[3] == (short)1) {
       		  	shutdownAllowed = true;
@@ -1250,7 +1255,7 @@ public class Admin {
 	connectItems = new JMenuItem[count];
 	for (int i = 0; i < count; i++) {
           	connectItems[i] = new JMenuItem(servers[i].getName());
-          	connectItems[i].setEnabled(true);
+          	connectItems[i].setEnabled(!isConnected);
           	connectItems[i].setActionCommand(i + "");
           	serverMenu.add(connectItems[i]);
 		connectItems[i].addActionListener(
@@ -1265,7 +1270,7 @@ public class Admin {
 	}
 
         disconnectItem  = new JMenuItem("Disconnect");
-  	disconnectItem.setEnabled(false);
+  	disconnectItem.setEnabled(isConnected);
         serverMenu.add(disconnectItem);
 	disconnectItem.addActionListener(
 		new ActionListener() {
@@ -1278,7 +1283,7 @@ public class Admin {
   	 stopItem = new JMenuItem("Shutdown Server");
   	 serverMenu.add(stopItem);
 	 serverMenu.addSeparator();
-  	 stopItem.setEnabled(false);
+  	 stopItem.setEnabled(isConnected && shutdownAllowed);
 	stopItem.addActionListener(
 		new ActionListener() {
 		  public void actionPerformed(ActionEvent e) {
@@ -1828,7 +1833,7 @@ public class Admin {
 		displayRemainingConnections();
 	}
 
-	if (currentClient != null) {
+	if (currentClient != null && currentClient.equals(connection)) {
 		currentClient = null;	
 		clientPrograms.removeAllItems();
 		shutdownClientButton.setEnabled(false);
@@ -1937,7 +1942,7 @@ public class Admin {
 	if (isConnected) {
 		editServerItem.setEnabled(true);
 		editUserItem.setEnabled(true);
-		if (stopItem != null) stopItem.setEnabled(true);
+		if (stopItem != null) stopItem.setEnabled(shutdownAllowed);
 		if (allowBroadcast) broadcastItem.setEnabled(true);
 		if (connectItems != null) {
           		for (int i = 0; i < connectItems.length; i++) {
@@ -1945,7 +1950,7 @@ public class Admin {
           		}
 		}
                 disconnectItem.setEnabled(true);
-                stopItem.setEnabled(true);
+                stopItem.setEnabled(shutdownAllowed);
 	} else {
 		editServerItem.setEnabled(false);
 		editUserItem.setEnabled(false);

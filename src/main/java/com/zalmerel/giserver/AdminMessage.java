@@ -107,15 +107,16 @@ class AdminMessage
     {
         this.clientId = source.clientId;
         this.msgId = source.msgId;
+        this.msgVersion = source.msgVersion;
         this.msgLength = source.msgLength;
         this.checkSum = source.checkSum;
-        this.msgBody = new short[source.msgBody.length];
-        for (int i = 0; i < msgBody.length; i++)
+        this.msgBody = source.msgBody == null ? null : new short[source.msgBody.length];
+        for (int i = 0; msgBody != null && i < msgBody.length; i++)
         {
             msgBody[i] = source.msgBody[i];
         }
         date = source.date;
-        msgText = new String(source.msgText);
+        msgText = source.msgText;
         this.txtLength = source.txtLength;
         this.lengthPerString = source.lengthPerString;
         this.flags = source.flags;
@@ -257,13 +258,14 @@ class AdminMessage
         txtLength = input.readShort();
         lengthPerString = input.readShort();
         flags = input.readShort();
-        msgLength = input.readInt() / 2;
+        msgLength = input.readInt();
         checkSum = input.readInt();
-        msgBody = new short[msgLength];
-        for (int i = 0; i < msgLength; i++)
+        msgBody = new short[msgLength / 2];
+        for (int i = 0; i < msgBody.length; i++)
         {
             msgBody[i] = input.readShort();
         }
+        msgText = null;
         if (txtLength != 0)
         {
             buffer = new byte[txtLength];
@@ -288,8 +290,22 @@ class AdminMessage
     {
         DataOutputStream output;
         Sapphire e;
-        byte[] buffer;
+        byte[] buffer = null;
 
+        if (msgText != null)
+        {
+            // encrypt msgText; the header gives its length in bytes
+            if (key != null)
+            {
+                e = new Sapphire(key);
+                buffer = e.encryptString(msgText).getBytes();
+            }
+            else
+            {
+                buffer = msgText.getBytes();
+            }
+            txtLength = (short) buffer.length;
+        }
         output = new DataOutputStream(outStream);
         output.writeShort(clientId);
         output.writeShort(msgId);
@@ -313,18 +329,8 @@ class AdminMessage
                 output.writeShort(msgBody[i]);
             }
         }
-        if (msgText != null)
+        if (buffer != null)
         {
-            // encrypt msgText
-            if (key != null)
-            {
-                e = new Sapphire(key);
-                buffer = e.encryptString(msgText).getBytes();
-            }
-            else
-            {
-                buffer = msgText.getBytes();
-            }
             for (int j = 0; j < buffer.length; j++)
             {
                 output.writeByte(buffer[j]);
@@ -378,22 +384,23 @@ class AdminMessage
         {
             System.out.println("Flags = " + flags);
         }
-        msgLength = input.readInt() / 2;
+        msgLength = input.readInt();
         if (debug > 1)
         {
-            System.out.println("Message  Body length in short values is " + msgLength);
+            System.out.println("Message  Body length in bytes is " + msgLength);
         }
         checkSum = input.readInt();
         if (debug > 1)
         {
             System.out.println("checkSum is " + checkSum);
         }
-        msgBody = new short[msgLength];
-        for (int i = 0; i < msgLength; i++)
+        msgBody = new short[msgLength / 2];
+        for (int i = 0; i < msgBody.length; i++)
         {
             msgBody[i] = input.readShort();
             if(debug>2) System.out.print(msgBody[i]+ " ");
         }
+        msgText = null;
         if (txtLength != 0)
         {
             byte[] buffer = new byte[txtLength];
@@ -408,6 +415,10 @@ class AdminMessage
     public void sendUnBuffered(OutputStream outStream) throws java.io.IOException
     {
         DataOutputStream output;
+        if (msgText != null)
+        {
+            txtLength = (short) msgText.getBytes().length;
+        }
         output = new DataOutputStream(outStream);
         output.writeShort(clientId);
         output.writeShort(msgId);

@@ -54,16 +54,16 @@ public class Config
                 int c = s.read();
 
                 if (c == -1)
-                { // end of the string
+                { // end of the string, which ends the last line too
                     inLoop = false;
-                    continue;
+                    c = 10;
                 }
                 b = (byte) c;
             }
             catch (EOFException inner)
-            { // it is valid to hit the eof here
+            { // it is valid to hit the eof here, which ends the last line too
                 inLoop = false;
-                continue;
+                b = 10;
             }
 
             if (!inPassword)
@@ -102,13 +102,14 @@ public class Config
                      * the initial passord + the mark.
                                      */
 
-                if ((EncodedPasswordLength == 0) && (i == 4)
+                if ((EncodedPasswordLength == 0) && (i == 3)
                         && (password[0] == 224)
                         && (password[1] == 238)
                         && (password[2] == 228))
                 {
-                    // found our token and have the length of the password here
-                    EncodedPasswordLength = password[3];
+                    // found our token, and this byte is the length of the password:
+                    // it and the password are taken, even where they look like CR or LF
+                    EncodedPasswordLength = (b & 0xff) + 1;
                 }
             }
             if ((EncodedPasswordLength == 0)
@@ -172,7 +173,7 @@ public class Config
                 }
                 else
                 {
-                    sb.append((char) b); // just append the char to our buffer
+                    sb.append((char) (b & 0xff)); // just append the char to our buffer
                 }
             }
         }
@@ -224,9 +225,9 @@ public class Config
                 b = (int) s2.readByte();
             }
             catch (EOFException inner)
-            { // it is valid to hit the eof here
+            { // it is valid to hit the eof here, which ends the last line too
                 inLoop = false;
-                continue;
+                b = 10;
             }
 
             if (!inPassword)
@@ -265,13 +266,14 @@ public class Config
                                  * the initial passord + the mark.
                                  */
 
-                if ((EncodedPasswordLength == 0) && (i == 4)
+                if ((EncodedPasswordLength == 0) && (i == 3)
                         && (password[0] == 224)
                         && (password[1] == 238)
                         && (password[2] == 228))
                 {
-                    // found our token and have the length of the password here
-                    EncodedPasswordLength = password[3];
+                    // found our token, and this byte is the length of the password:
+                    // it and the password are taken, even where they look like CR or LF
+                    EncodedPasswordLength = (b & 0xff) + 1;
                 }
             }
             if ((EncodedPasswordLength == 0)
@@ -348,7 +350,7 @@ public class Config
                 }
                 else
                 {
-                    sb.append((char) b); // just append the char to our buffer
+                    sb.append((char) (b & 0xff)); // just append the char to our buffer
                 }
             }
         }
@@ -398,9 +400,9 @@ public class Config
                 b = (int) s2.readByte();
             }
             catch (EOFException inner)
-            { // it is valid to hit the eof here
+            { // it is valid to hit the eof here, which ends the last line too
                 inLoop = false;
-                continue;
+                b = 10;
             }
 
             if (!inPassword)
@@ -440,13 +442,14 @@ public class Config
                      * the initial passord + the mark.
                                      */
 
-                if ((EncodedPasswordLength == 0) && (i == 4)
+                if ((EncodedPasswordLength == 0) && (i == 3)
                         && (password[0] == 224)
                         && (password[1] == 238)
                         && (password[2] == 228))
                 {
-                    // found our token and have the length of the password here
-                    EncodedPasswordLength = password[3];
+                    // found our token, and this byte is the length of the password:
+                    // it and the password are taken, even where they look like CR or LF
+                    EncodedPasswordLength = (b & 0xff) + 1;
                 }
             }
             if ((EncodedPasswordLength == 0)
@@ -510,7 +513,7 @@ public class Config
                 }
                 else
                 {
-                    sb.append((char) b); // just append the char to our buffer
+                    sb.append((char) (b & 0xff)); // just append the char to our buffer
                 }
             }
         }

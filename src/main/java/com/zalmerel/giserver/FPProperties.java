@@ -165,8 +165,9 @@ public class FPProperties
     /**
      * Saves this object out to disk.
      * @param dir the directory to save it to
+     * @return false if it could not be written
      */
-    public void save(String dir)
+    public boolean save(String dir)
     {
         File f = new File(dir, filename);
 
@@ -176,9 +177,12 @@ public class FPProperties
         }
         catch (FileNotFoundException e)
         {
+            return false;
         }
         catch (IOException e)
         {
+            return false;
         }
+        return true;
     }
 }

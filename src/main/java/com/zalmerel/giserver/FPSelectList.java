@@ -66,7 +66,7 @@ boolean wasCancelled = false;
 	private JPanel buildButtonPanel() {
 		JPanel temp = new JPanel();
 		okayButton = new JButton("Okay");
-		okayButton.setMnemonic('0');
+		okayButton.setMnemonic('O');
 		okayButton.setDefaultCapable(true);
 		getRootPane().setDefaultButton(okayButton);
 		okayButton.addActionListener(	

@@ -41,6 +41,7 @@ public class Password {
 		if (inLength < 3) {
 			lPassword = new char[inLength];
 			for (int i = 0; i < inLength; ++i) {
+				lPassword[i] = (char)inPassword[i];
 			}
 
 			return new String (lPassword);
@@ -62,13 +63,14 @@ public class Password {
 		}
 		if (! lIsEncrypted) {
 			lPassword = new char[inLength];
-			for (int i = 0; i < inLength; ++i) {
+			int i;
+			for (i = 0; i < inLength; ++i) {
 				if (inPassword[i] == 0) {
 					break;
 				}
 				lPassword[i] = (char)inPassword[i];
 			}
-			return new String (lPassword);
+			return new String (lPassword, 0, i);
 		}
 
 		int lIndexToUse = 3;
@@ -78,6 +80,9 @@ public class Password {
 		}
 
 		int lStrippedSize = inLength - lIndexToUse;
+		if (lStrippedSize < 0) {
+			return null;
+		}
 		int lStripped[] = new int[lStrippedSize];
 
 

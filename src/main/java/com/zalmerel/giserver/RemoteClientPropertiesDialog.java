@@ -276,8 +276,8 @@ public class RemoteClientPropertiesDialog extends JDialog {
 
   private void saveUserConfig(String name) {
 
-    // editor lines are separated by the system dependent end of line
-    String lineSep = System.getProperty("line.separator");
+    // editor lines are separated by '\n' on every platform
+    String lineSep = "\n";
     int lineSepLen = lineSep.length();
     String text = null;
     int begin   = -1;
@@ -401,6 +401,9 @@ public class RemoteClientPropertiesDialog extends JDialog {
 
   private void saveAsUserConfig() {
     String name = JOptionPane.showInputDialog("Please enter new user name");
+    if (name == null) {  // cancelled: nothing is saved
+      return;
+    }
     name += ".cfg";
     saveUserConfig(name);
 

@@ -58,13 +58,13 @@ public class RemoteServerPropertiesDialog extends JDialog {
     JLabel loginNameLabel;
     JPanel serverPortPanel;
     JLabel serverPortLabel;
-    short serverPort = 4350;
+    int serverPort = 4350;
     JPanel adminPortPanel;
     JLabel adminPortLabel;
-    short adminPort = 4450;
+    int adminPort = 4450;
     JPanel licensePortPanel;
     JLabel licensePortLabel;
-    short licensePort = 4550;
+    int licensePort = 4550;
 
     String serverPortText = "        Server port ";
     String adminPortText = "Administrative port ";
@@ -115,7 +115,7 @@ public class RemoteServerPropertiesDialog extends JDialog {
 
     private boolean isOneFiveOrBetter() {
         String javaVersion = System.getProperty("java.version");
-        String[] versionParts = javaVersion.split("[._-]");
+        String[] versionParts = javaVersion.split("[^0-9]+");
         int majorVersion = Integer.parseInt(versionParts[0]);
         int minorVersion = (versionParts.length > 1) ? Integer.parseInt(versionParts[1]) : 0;
         if ((majorVersion > 1) || (minorVersion >= 5)) {
@@ -186,19 +186,19 @@ public class RemoteServerPropertiesDialog extends JDialog {
         }
         value = currentProperties.getProperty("port");
         if (value != null) {
-            serverPort = Short.parseShort(value);
+            serverPort = Integer.parseInt(value);
         } else {
             serverPort = 4350;
         }
         value = currentProperties.getProperty("adminPort");
         if (value != null) {
-            adminPort = Short.parseShort(value);
+            adminPort = Integer.parseInt(value);
         } else {
             adminPort = 4450;
         }
         value = currentProperties.getProperty("licensePort");
         if (value != null) {
-            licensePort = Short.parseShort(value);
+            licensePort = Integer.parseInt(value);
         } else {
             licensePort = 4550;
         }
@@ -261,9 +261,9 @@ public class RemoteServerPropertiesDialog extends JDialog {
         forceOff.setSelected(!forcePassword);
         remoteOn.setSelected(remoteShutdownAllowed);
         remoteOff.setSelected(!remoteShutdownAllowed);
-        serverPortField.setText(Short.toString(serverPort));
-        adminPortField.setText(Short.toString(adminPort));
-        licensePortField.setText(Short.toString(licensePort));
+        serverPortField.setText(Integer.toString(serverPort));
+        adminPortField.setText(Integer.toString(adminPort));
+        licensePortField.setText(Integer.toString(licensePort));
         idleField.setText(Integer.toString(idleout));
         expireField.setText(Short.toString(expireDays));
         validate();
@@ -276,17 +276,17 @@ public class RemoteServerPropertiesDialog extends JDialog {
             expireDays = 0;
         }
         try {
-            serverPort = Short.parseShort(serverPortField.getText());
+            serverPort = Integer.parseInt(serverPortField.getText());
         } catch (NumberFormatException e) {
             serverPort = 4350;
         }
         try {
-            adminPort = Short.parseShort(adminPortField.getText());
+            adminPort = Integer.parseInt(adminPortField.getText());
         } catch (NumberFormatException e) {
             adminPort = 4450;
         }
         try {
-            licensePort = Short.parseShort(licensePortField.getText());
+            licensePort = Integer.parseInt(licensePortField.getText());
         } catch (NumberFormatException e) {
             licensePort = 4550;
         }
@@ -363,17 +363,17 @@ public class RemoteServerPropertiesDialog extends JDialog {
         if (length < propvalue.length() + 8) {
             length = propvalue.length() + 8;
         }
-        propvalue = Short.toString(serverPort);
+        propvalue = Integer.toString(serverPort);
         newServerConfig.setProperty("port", propvalue);
         if (length < propvalue.length() + 5) {
             length = propvalue.length() + 5;
         }
-        propvalue = Short.toString(adminPort);
+        propvalue = Integer.toString(adminPort);
         newServerConfig.setProperty("adminPort", propvalue);
         if (length < propvalue.length() + 10) {
             length = propvalue.length() + 10;
         }
-        propvalue = Short.toString(licensePort);
+        propvalue = Integer.toString(licensePort);
         newServerConfig.setProperty("licensePort", propvalue);
         if (length < propvalue.length() + 12) {
             length = propvalue.length() + 12;

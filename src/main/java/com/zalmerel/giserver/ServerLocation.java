@@ -30,7 +30,7 @@ public class ServerLocation {
       currentChar = serverString.charAt(i);
       if ( Character.isWhitespace((char) currentChar) ) {
         // leading whitespace is skipped
-        if (started) {
+        if (started && sb.length() > 0) {
           part = sb.toString();
           if (!haveLocation) {
             try {
@@ -58,7 +58,7 @@ public class ServerLocation {
   } // public ServerLocation(String serverString)
 
 
-  public ServerLocation(String nm, String location, short pn) {
+  public ServerLocation(String nm, String location, int pn) {
     name = nm;
     port = ""+pn;
     serverLocation = location;
@@ -67,7 +67,7 @@ public class ServerLocation {
     } catch (UnknownHostException uhe) {
       addr = null;
     }
-  } // public ServerLocation(String nm, String location, short pn)
+  } // public ServerLocation(String nm, String location, int pn)
 
   public String toString() {
 

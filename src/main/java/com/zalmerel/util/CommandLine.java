@@ -42,7 +42,7 @@ public class CommandLine {
 
 		while(index < rawArgs) {
 			aString = rawCommandLine[index++];
-			if(aString.charAt(0) != '-' || (aString.length() < 2))
+			if((aString.length() < 2) || aString.charAt(0) != '-')
 				continue;
 			theFlag = aString.charAt(1);
 			theSwitchChar = '\0';
@@ -53,8 +53,8 @@ public class CommandLine {
 				theSwitchChar = '\0';
 				theTextArg = aString.substring(2);
 			}
-			if(index < rawArgs) {
-				if(rawCommandLine[index].charAt(0) != '-') {
+			if(index < rawArgs && theTextArg == null) {
+				if(!rawCommandLine[index].startsWith("-")) {
 					theTextArg = rawCommandLine[index++];
 				}
 			}

@@ -47,7 +47,10 @@ public class AdminConfigTest extends ServerFixture {
 		RemoteServerPropertiesDialog d = (RemoteServerPropertiesDialog) Gui.window("GIserver Properties");
 		assertEquals("Test Server", d.serverNameField.getText());
 		assertTrue(d.remoteOn.isSelected());
-		Gui.onEdt(() -> d.idleField.setText("15"));
+		Gui.onEdt(() -> {
+			d.idleField.setText("15");
+			d.licensePortField.setText("40000");
+		});
 		Gui.click(d.passwordButton);
 		changePassword(Gui.window("Change Administrative Password"), "secret", "newpass7", "newpass7");
 		Gui.waitFor("password changed", () -> Gui.showing("Change Administrative Password") == null);
@@ -57,6 +60,7 @@ public class AdminConfigTest extends ServerFixture {
 		File cfg = new File(folder, "giserver.cfg");
 		Properties p = Config.readConfigFileIntoProperties(cfg);
 		assertEquals("15", p.getProperty("idleout"));
+		assertEquals("40000", p.getProperty("licensePort"));
 		assertEquals("newpass7", p.getProperty("password"));
 		assertFalse(read(cfg).contains("newpass7"));
 
@@ -65,20 +69,34 @@ public class AdminConfigTest extends ServerFixture {
 		Gui.waitFor("connection", () -> admin.isConnected && admin.serverStatus.getCenter().contains("from total"));
 	}
 
-	@Test
-	public void newUserConfigurationIsStored() throws Exception {
+	/** New User Configuration, saved under the name given, or cancelled at the name. */
+	void newUser(String name) throws Exception {
 		edit("New User Configuration");
 		RemoteClientPropertiesDialog d = (RemoteClientPropertiesDialog) Gui.window("User Configuration Editor - New User");
-		Gui.onEdt(() -> d.userTextArea.setText("PFDIR=/appl/dave"));
+		Gui.onEdt(() -> d.userTextArea.setText("PFDIR=/appl/" + name));
 		Gui.click(Gui.button(d, "Save"));
-		Window name = Gui.window("Input");
-		Gui.all(name, JTextField.class).get(0).setText("dave");
-		Gui.click("Input", "OK");
+		if (name == null) {
+			Gui.click("Input", "Cancel");
+		} else {
+			Gui.all(Gui.window("Input"), JTextField.class).get(0).setText(name);
+			Gui.click("Input", "OK");
+		}
+		Gui.waitFor("editor closed", () -> !d.isShowing());
+	}
 
+	@Test
+	public void newUserConfigurationIsStored() throws Exception {
+		newUser(null);
+		newUser("dave");
 		Gui.waitFor("user list", () -> admin.clientList.length == 3);
 		assertTrimmed("dave", admin.clientList[2]);
 		Properties p = Config.readConfigFileIntoProperties(new File(folder, "users/dave.cfg"));
 		assertEquals("/appl/dave", p.getProperty("PFDIR"));
+		assertFalse(new File(folder, "users/null.cfg").exists());
+
+		new File(folder, "users/eve.cfg").mkdir();
+		newUser("eve");
+		assertEquals("Could not write eve.cfg", Gui.message("Error Creating User Configuration File"));
 	}
 
 	@Test

@@ -56,6 +56,12 @@ public class AdminSessionTest extends ServerFixture {
 		send(carol, "+ORDERS");
 		Gui.waitFor("program shown", () -> admin.clientPrograms.getItemCount() == 1);
 		assertTrimmed("ORDERS", admin.clientPrograms.getItemAt(0));
+		Socket dave = client("dave");
+		Gui.waitFor("second session", () -> admin.connectionCombo.getItemCount() == 2);
+		dave.close();
+		Gui.waitFor("second session ended", () -> admin.connectionCombo.getItemCount() == 1);
+		assertTrimmed("carol", admin.clientNameLabel.getText());
+		assertEquals("the displayed session keeps its programs", 1, admin.clientPrograms.getItemCount());
 		send(carol, "-ORDERS");
 		Gui.waitFor("program ended", () -> admin.clientPrograms.getItemCount() == 0);
 		send(carol, "hello");
@@ -93,12 +99,10 @@ public class AdminSessionTest extends ServerFixture {
 	}
 
 	@Test
-	public void shutdownIsRefusedWhenTheConfigurationDoesNotAllowIt() throws Exception {
+	public void shutdownIsNotOfferedWhenTheConfigurationDoesNotAllowIt() throws Exception {
 		startServer("remoteShutdown=false");
 		login();
-		shutdownServer();
-		waitForLog("GIserver.err", "Refused remote shutdown");
-		new Socket("localhost", adminPort).close();
+		assertFalse(admin.stopItem.isEnabled());
 	}
 
 	@Test
@@ -123,6 +127,17 @@ public class AdminSessionTest extends ServerFixture {
 	public void disconnectEndsTheAdminSession() throws Exception {
 		startServer();
 		login();
+		Gui.click(admin.addServerItem);
+		AddServerDialog add = (AddServerDialog) Gui.window("Add Server");
+		Gui.onEdt(() -> {
+			add.nameField.setText("Other Server");
+			add.addressField.setText("localhost");
+			add.portField.setText("4460");
+		});
+		Gui.click(add.okButton);
+		Gui.waitFor("new menu item", () -> admin.connectItems.length == 2);
+		assertFalse(admin.connectItems[1].isEnabled());
+		assertTrue(admin.disconnectItem.isEnabled() && admin.stopItem.isEnabled());
 		disconnect();
 		assertEquals("Not currently connected", admin.serverStatus.getCenter());
 		assertTrue(admin.connectItems[0].isEnabled());
@@ -149,5 +164,10 @@ public class AdminSessionTest extends ServerFixture {
 		Gui.click("Enter Broadcast Message", "OK");
 		assertEquals("Closing at five", readLine(carol));
 		assertEquals("Closing at five", readLine(dave));
+
+		Gui.click(broadcast);
+		Gui.all(Gui.window("Enter Broadcast Message"), JTextField.class).get(0).setText("Fermé à cinq");
+		Gui.click("Enter Broadcast Message", "OK");
+		assertEquals("Fermé à cinq", new String(readLine(carol).getBytes("ISO-8859-1")));
 	}
 }

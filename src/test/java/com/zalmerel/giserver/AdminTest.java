@@ -12,6 +12,7 @@ import java.util.List;
 import javax.swing.JFrame;
 import javax.swing.JMenu;
 import javax.swing.JMenuItem;
+import javax.swing.SwingUtilities;
 
 import org.junit.After;
 import org.junit.Before;
@@ -82,11 +83,13 @@ public class AdminTest {
 		Gui.onEdt(() -> {
 			add.nameField.setText("Third Server");
 			add.addressField.setText("127.0.0.1");
-			add.portField.setText("4460");
+			add.okButton.doClick();
 		});
+		assertTrue("a server needs a port", add.isShowing());
+		Gui.onEdt(() -> add.portField.setText("44600"));
 		Gui.click(add.okButton);
 		Gui.waitFor("new menu item", () -> items(admin.serverMenu).contains("Third Server"));
-		String three = TWO_SERVERS + "127.0.0.1 4460 Third Server\n";
+		String three = TWO_SERVERS + "127.0.0.1 44600 Third Server\n";
 		assertEquals(three, ServerFixture.read(SERVERS));
 
 		Gui.click(admin.editServerEntry);
@@ -107,6 +110,25 @@ public class AdminTest {
 		assertEquals(edited.substring(edited.indexOf('\n') + 1), ServerFixture.read(SERVERS));
 		assertEquals(Arrays.asList("Second Server", "Third Server", "Disconnect", "Shutdown Server", "-",
 				"Exit Administration Module"), items(admin.serverMenu));
+
+		for (int left = 2; left > 0; left--) {
+			Gui.click(admin.deleteServerEntry);
+			pick("Select Server", 0);
+			int count = left + 3;
+			Gui.waitFor("deleted server", () -> items(admin.serverMenu).size() == count);
+		}
+		assertEquals("", ServerFixture.read(SERVERS));
+	}
+
+	@Test
+	public void startWithoutServersFileShowsTheErrorAndTheWindow() throws Exception {
+		SERVERS.delete();
+		Admin second = new Admin();
+		SwingUtilities.invokeLater(second::admin);
+		Gui.click("Fatal Error: lib" + File.separator + "servers file not found", "OK");
+		Gui.waitFor("main window", () -> second.serverFrame != null && second.serverFrame.isShowing());
+		assertEquals(Arrays.asList("Disconnect", "Shutdown Server", "-", "Exit Administration Module"),
+				items(second.serverMenu));
 	}
 
 	static void pick(String title, int index) throws Exception {

@@ -35,11 +35,21 @@ public class RemoteClientPropertiesDialogTest {
 		assertTrue(d.logOn.isSelected());
 		assertTrue(d.messageLogOff.isSelected());
 		assertEquals("PFDIR=/appl/carol", d.userTextArea.getText().trim());
-		Gui.click(Gui.button(d, "Save"));
-		t.join(Gui.TIMEOUT);
+		Gui.onEdt(() -> d.userTextArea.append("EXTRA=1\nOTHER=2"));
+		// the editor's lines end in '\n' on every platform, also where the line separator is CR LF
+		String separator = System.getProperty("line.separator");
+		System.setProperty("line.separator", "\r\n");
+		try {
+			Gui.click(Gui.button(d, "Save"));
+			t.join(Gui.TIMEOUT);
+		} finally {
+			System.setProperty("line.separator", separator);
+		}
 
 		FPProperties saved = dialog[0].getNewFPProperties();
 		assertEquals("carol.cfg", saved.getFilename());
+		p.setProperty("EXTRA", "1");
+		p.setProperty("OTHER", "2");
 		assertEquals(p, saved.getProperties());
 	}
 }

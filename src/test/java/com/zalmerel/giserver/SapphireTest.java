@@ -39,10 +39,22 @@ public class SapphireTest {
 	public void configWritesThePasswordEncodedAndReadsItBack() throws Exception {
 		File f = File.createTempFile("user", ".cfg");
 		Properties p = new Properties();
-		p.setProperty("password", "s3cret");
 		p.setProperty("log", "true");
-		Config.writeProperties(f, p);
-		assertFalse(ServerFixture.read(f).contains("s3cret"));
-		assertEquals(p, Config.readConfigFileIntoProperties(f));
+		// the length byte of a 10 or 13 character password is a LF or a CR
+		for (String password : new String[] {"s3cret", "0123456789", "0123456789abc"}) {
+			p.setProperty("password", password);
+			Config.writeProperties(f, p);
+			assertFalse(ServerFixture.read(f).contains(password));
+			assertEquals(p, Config.readConfigFileIntoProperties(f));
+		}
+	}
+
+	@Test
+	public void configReadsAPlainPasswordAndALastLineWithoutNewline() throws Exception {
+		File f = File.createTempFile("user", ".cfg");
+		ServerFixture.write(f, "password=ab\nPFDIR=/appl/fpdata");
+		Properties p = Config.readConfigFileIntoFPProperties(f, null).getProperties();
+		assertEquals("ab", p.getProperty("password"));
+		assertEquals("/appl/fpdata", p.getProperty("PFDIR"));
 	}
 }

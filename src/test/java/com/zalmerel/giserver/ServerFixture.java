@@ -30,7 +30,6 @@ abstract class ServerFixture {
 	static int freePort() {
 		Random random = new Random();
 		while (true) {
-			// the admin dialogs read ports as shorts
 			int p = 20000 + random.nextInt(12000);
 			try (ServerSocket s = new ServerSocket(p)) {
 				return p;

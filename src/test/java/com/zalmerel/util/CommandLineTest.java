@@ -31,4 +31,11 @@ public class CommandLineTest {
 		CommandLine cl = new CommandLine(new String[] {"prog", "-a", "file", "-b"});
 		assertArg(cl.findArg('b'), 'b', '\0', null);
 	}
+
+	@Test
+	public void emptyArgumentsAreNoFlags() {
+		CommandLine cl = new CommandLine(new String[] {"prog", "", "-a", ""});
+		assertEquals(2, cl.getNArgs());
+		assertArg(cl.findArg('a'), 'a', '\0', "");
+	}
 }
