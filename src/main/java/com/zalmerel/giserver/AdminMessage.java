@@ -415,9 +415,12 @@ class AdminMessage
     public void sendUnBuffered(OutputStream outStream) throws java.io.IOException
     {
         DataOutputStream output;
+        byte[] buffer = null;
         if (msgText != null)
         {
-            txtLength = (short) msgText.getBytes().length;
+            // the header gives the text length in bytes
+            buffer = msgText.getBytes();
+            txtLength = (short) buffer.length;
         }
         output = new DataOutputStream(outStream);
         output.writeShort(clientId);
@@ -432,9 +435,8 @@ class AdminMessage
         {
             output.writeShort(msgBody[i]);
         }
-        if (msgText != null)
+        if (buffer != null)
         {
-            byte[] buffer = msgText.getBytes();
             for (int j = 0; j < buffer.length; j++)
             {
                 output.writeByte(buffer[j]);
