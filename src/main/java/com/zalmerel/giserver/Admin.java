@@ -167,7 +167,7 @@ public class Admin {
 
 	if (text != null && text.trim().length() > 0) {
 		msg = new AdminMessage(0);
-        	msg.setMsgId((short) 792); // ADMIN_BROADCAST
+        	msg.setMsgId(MessageType.ADMIN_BROADCAST);
         	msg.setText(text);
         	msg.setLengthPerString((short)text.length());
 		try {
@@ -205,7 +205,7 @@ public class Admin {
 	   alogWrite("sending ADMIN_CLIENT_SHUTDOWN for client " + clientNum);
            AdminMessage msg = new AdminMessage(0);
            msg.setContents(contents);
-	   msg.setMsgId((short) 797); // ADMIN_CLIENT_SHUTDOWN
+	   msg.setMsgId(MessageType.ADMIN_CLIENT_SHUTDOWN);
 	   msg.send(toServer.getOutputStream());
         } catch (IOException e) {
                            showError("Message Send Error during " +
@@ -453,7 +453,7 @@ public class Admin {
         try {
 	     insideShutdown = true;
              AdminMessage msg = new AdminMessage(0);
-	     msg.setMsgId((short) 788); // ADMIN_SHUTDOWN
+	     msg.setMsgId(MessageType.ADMIN_SHUTDOWN);
              msg.send(toServer.getOutputStream());
 	     endConnection();
 	     displayConnection();
@@ -482,7 +482,7 @@ public class Admin {
         try {
 	    AdminMessage msg = new AdminMessage(0);
 	    msg.setContents(contents);
-	    msg.setMsgId((short) 783); // ADMIN_SET_CLIENT
+	    msg.setMsgId(MessageType.ADMIN_SET_CLIENT);
             msg.send(toServer.getOutputStream());
         } catch (IOException e) {
 	showError("Message Send Error during ADMIN_SET_CLIENT message. ",
@@ -511,7 +511,7 @@ public class Admin {
         	try {
 	    		alogWrite("Sending ADMIN_DISCONNECT message to server.");
 	    		AdminMessage msg = new AdminMessage(0);
-	    		msg.setMsgId((short) 787); // ADMIN_DISCONNECT
+	    		msg.setMsgId(MessageType.ADMIN_DISCONNECT);
             		msg.send(toServer.getOutputStream());
         	} catch (IOException e) {
 		showError( "Message Send Error during" +
@@ -554,35 +554,35 @@ public class Admin {
 
 	msgId = msg.getMsgId();
 	switch (msgId) {
-	case 785:
+	case MessageType.ADMIN_STATE_CHANGE:
 		alogWrite("Received ADMIN_STATE_CHANGE message.");
 		processStatusChange(msg);
 		break;
-	case 784:
+	case MessageType.ADMIN_CLIENT_STATE:
 		alogWrite("Received ADMIN_CLIENT_STATE message.");
 		parseClientState(msg);
 		break;
-	case 789:
+	case MessageType.ADMIN_CLIENT_LIST:
 		alogWrite("Received ADMIN_CLIENT_LIST message.");
 		alogWrite("Got new list of users.");
 		clientList = parseClientList(msg);
 		editUserItem.setEnabled(true);
 		break;
-	case 782:
+	case MessageType.ADMIN_CONFIG:
 		alogWrite("Received ADMIN_CONFIG message.");
 		processConfigMessage(msg);
 		break;
- 	case 795:
+ 	case MessageType.ADMIN_SENT_LOG:
 		alogWrite("Received ADMIN_SENT_LOG message.");
 		// falls through
- 	case 796:
+ 	case MessageType.ADMIN_APPEND_LOG:
 		alogWrite("Received ADMIN_APPEND_LOG message.");
 		processLogMessage(msg);
 		break;
- 	case 778:
+ 	case MessageType.WAKEUP:
 		alogWrite("Received WAKEUP message.");
 		AdminMessage msg_back = new AdminMessage(0);
-	    	msg_back.setMsgId((short) 779); // STILL_HERE
+	    	msg_back.setMsgId(MessageType.STILL_HERE);
 		try { 
             	    msg_back.send(toServer.getOutputStream());
 		alogWrite("Sent STILL_HERE message.");
@@ -591,7 +591,7 @@ public class Admin {
 						e.toString()); 
 		}
 		 break;
- 	case 790:
+ 	case MessageType.ADMIN_ERROR:
                 contents = msg.getContents();
                 error = 0;
 		alogWrite("Received ADMIN_ERROR message.");
@@ -608,10 +608,10 @@ public class Admin {
                 }
                 showError(title, msg.getText());
 		break;
- 	case 777:
+ 	case MessageType.ERROR_MESSAGE:
 		showError("Server Error", msg.getText());
 		break;
-	case 791:
+	case MessageType.ADMIN_SERVER_CONFIG:
 		alogWrite("Received ADMIN_SERVER_CONFIG message.");
 		processServerConfigMessage(msg);
 		break;
@@ -665,7 +665,7 @@ public class Admin {
         	msg.receive(bis);
 		short msgId = msg.getMsgId();
 
-        if (msgId == 786) {
+        if (msgId == MessageType.ADMIN_ALREADY_CONNECTED) {
 		showError("Login Error", 
       "Administrative session already connected. Closing conneciton.");
 		toServer.close();
@@ -673,7 +673,7 @@ public class Admin {
 		isConnected = false;
 		return false;
 	} 
-	if (msgId != 770) { 
+	if (msgId != MessageType.LOGIN) { 
 		showError("Login Error", "Incorrect message type read: "
 				 + msgId + " Closing conneciton.");
 		toServer.close();
@@ -719,12 +719,12 @@ public class Admin {
                 msg.setContents(contents);
 		alogWrite("Sending ADMIN_LOGIN message to server.");
 
-	    	msg.setMsgId((short) 780); // ADMIN_LOGIN
+	    	msg.setMsgId(MessageType.ADMIN_LOGIN);
 
                 msg.send(toServer.getOutputStream());
 
 		reply.receive(bis);
-		if (reply.getMsgId() == 781) {
+		if (reply.getMsgId() == MessageType.ADMIN_INIT) {
 			isConnected = true;
 			alogWrite("Login success.");
 			break;
@@ -753,7 +753,7 @@ public class Admin {
         // Now we should request the user list
         AdminMessage getUsers = new AdminMessage(0);
 
-        getUsers.setMsgId((short) 789); // ADMIN_CLIENT_LIST
+        getUsers.setMsgId(MessageType.ADMIN_CLIENT_LIST);
         try {
                 getUsers.send(toServer.getOutputStream());
 		alogWrite("Sent ADMIN_CLIENT_LIST message to server.");
@@ -952,7 +952,7 @@ public class Admin {
 
 	contents = msg.getContents();
 	index = contents[0];		
- 	if (msg.getMsgId() == 795) { 
+ 	if (msg.getMsgId() == MessageType.ADMIN_SENT_LOG) { 
 		logText = msg.getText();	
 		doLogFrame(serverFrame, index, logText, LOG_ROWS, LOG_COLS);
 	} else {
@@ -1010,7 +1010,7 @@ public class Admin {
     
 	msgText = serverProperties.toString();
 
-	msg.setMsgId((short) 791); // ADMIN_SERVER_CONFIG
+	msg.setMsgId(MessageType.ADMIN_SERVER_CONFIG);
 
 	contents = new short[1];
 	// configuration update
@@ -1032,7 +1032,7 @@ public class Admin {
 	AdminMessage msg = new AdminMessage(0);
 	short[] contents;
     
-	msg.setMsgId((short) 794); // ADMIN_REQUEST_LOG
+	msg.setMsgId(MessageType.ADMIN_REQUEST_LOG);
 
 	contents = new short[1];
 	contents[0] = logIndex;
@@ -1059,7 +1059,7 @@ public class Admin {
     
 	msgText = currentProperties.toString();
 
-	msg.setMsgId((short) 782); // ADMIN_CONFIG
+	msg.setMsgId(MessageType.ADMIN_CONFIG);
 
 	contents = new short[1];
 	// configuration update
@@ -1090,7 +1090,7 @@ public class Admin {
 	AdminMessage msg = new AdminMessage(0);
 	short[] contents;
     
-	msg.setMsgId((short) 782); // ADMIN_CONFIG
+	msg.setMsgId(MessageType.ADMIN_CONFIG);
 
 	contents = new short[1];
 	// configuration request
@@ -1112,11 +1112,11 @@ public class Admin {
 	AdminMessage msg = new AdminMessage(0);
 	short[] contents;
     
-	msg.setMsgId((short) 782); // ADMIN_CONFIG
+	msg.setMsgId(MessageType.ADMIN_CONFIG);
 
 	contents = new short[1];
 	// configuration delete
-	contents[0] = 793;
+	contents[0] = MessageType.ADMIN_DELETE_USER;
 	msg.setContents(contents);
 	msg.setText(name);
 	try {
@@ -1631,7 +1631,7 @@ public class Admin {
 	// send request for server information 
 	contents[0] = 1;
 
-	msg.setMsgId((short) 791); // ADMIN_SERVER_CONFIG
+	msg.setMsgId(MessageType.ADMIN_SERVER_CONFIG);
 	msg.setContents(contents);
 
         try {
