@@ -599,11 +599,11 @@ public class Admin {
                     error = contents[0];
                 }
                 String title = "Server Error Message";
-                if (error == 1) {
+                if (error == MessageType.CFG_FILE_NOT_FOUND) {
                     title = "User Configuration File Not Found";
-                } else if (error == 2) {
+                } else if (error == MessageType.CFG_FILE_CREATION_ERROR) {
                     title = "Error Creating User Configuration File";
-		} else if (error == 4) {
+		} else if (error == MessageType.CFG_FILE_IO_ERROR) {
                     title = "I/O Error Accessing User Configuration File";
                 }
                 showError(title, msg.getText());
@@ -839,23 +839,23 @@ public class Admin {
         text = msg.getText();
 
 	switch (flags) {
- 	     case 1:
+ 	     case MessageType.ADD_CLIENT:
 	 	alogWrite("Adding new client.");
 	    	 addConnection(text);
 		  break;
- 	     case 2:
+ 	     case MessageType.REMOVE_CLIENT:
 	 	alogWrite("Removing client " + text);
 	    	 removeConnection(text);
 	         break;
- 	     case 4:
+ 	     case MessageType.ADD_PROGRAM:
 	 	alogWrite("Adding client program.");
             	addClientProgram(text);
 		break;
- 	     case 8:
+ 	     case MessageType.REMOVE_PROGRAM:
 	 	alogWrite("Removing client program.");
             	removeClientProgram(text);
 		break;
- 	     case 16:
+ 	     case MessageType.UPDATE_MSG_TIME:
 	 	alogWrite("Updating last message received time.");
 		this.clientLastMsgReceived = text;
 		break;
@@ -1014,7 +1014,7 @@ public class Admin {
 
 	contents = new short[1];
 	// configuration update
-	contents[0] = 2;
+	contents[0] = MessageType.SENT_CONFIG;
 	msg.setContents(contents);
 	msg.setText(msgText);
 	msg.setLengthPerString((short)serverProperties.getLongestEntry());
@@ -1063,7 +1063,7 @@ public class Admin {
 
 	contents = new short[1];
 	// configuration update
-	contents[0] = 2;
+	contents[0] = MessageType.SENT_CONFIG;
 	msg.setContents(contents);
 	msg.setText(msgText);
 	msg.setLengthPerString((short)currentProperties.getLongestEntry());
@@ -1094,7 +1094,7 @@ public class Admin {
 
 	contents = new short[1];
 	// configuration request
-	contents[0] = 1;
+	contents[0] = MessageType.REQUEST_CONFIG;
 	msg.setContents(contents);
 	msg.setText(name);
 
@@ -1429,35 +1429,35 @@ public class Admin {
 	serverTextLogItem.addActionListener(
 			new ActionListener() {
 		  	public void actionPerformed(ActionEvent e) {
-				sendLogRequestMessage((short)0);
+				sendLogRequestMessage(MessageType.SERVER_TEXT);
 		  	}
 			});
 
 	serverDebugLogItem.addActionListener(
 			new ActionListener() {
 		  	public void actionPerformed(ActionEvent e) {
-				sendLogRequestMessage((short)1);
+				sendLogRequestMessage(MessageType.SERVER_DEBUG);
 		  	}
 			});
 
 	serverErrorLogItem.addActionListener(
 			new ActionListener() {
 		  	public void actionPerformed(ActionEvent e) {
-				sendLogRequestMessage((short)2);
+				sendLogRequestMessage(MessageType.SERVER_ERROR);
 		  	}
 			});
 
 	clientTextLogItem.addActionListener(
 			new ActionListener() {
 		  	public void actionPerformed(ActionEvent e) {
-				sendLogRequestMessage((short)3);
+				sendLogRequestMessage(MessageType.CLIENT_TEXT);
 		  	}
 			});
 
 	clientDebugLogItem.addActionListener(
 			new ActionListener() {
 		  	public void actionPerformed(ActionEvent e) {
-				sendLogRequestMessage((short)4);
+				sendLogRequestMessage(MessageType.CLIENT_DEBUG);
 		  	}
 			});
 
@@ -1629,7 +1629,7 @@ public class Admin {
 
 	contents = new short[1];
 	// send request for server information 
-	contents[0] = 1;
+	contents[0] = MessageType.REQUEST_CONFIG;
 
 	msg.setMsgId(MessageType.ADMIN_SERVER_CONFIG);
 	msg.setContents(contents);
