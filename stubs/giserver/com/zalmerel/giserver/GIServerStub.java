@@ -98,7 +98,7 @@ public class GIServerStub {
 		String ports = "server port " + clientListener.getLocalPort()
 			+ ", admin port " + adminListener.getLocalPort();
 		System.out.println("GIServer stand-in in " + dir + ": " + ports);
-		log(0, "GIServer stand-in started: " + ports);
+		log(MessageType.SERVER_TEXT, "GIServer stand-in started: " + ports);
 		thread(() -> accept(adminListener, this::serveAdmin), false);
 		thread(() -> accept(clientListener, this::serveClient), false);
 		thread(this::heartbeat, true);
@@ -112,7 +112,7 @@ public class GIServerStub {
 		for (Session c : sessions) {
 			close(c.socket);
 		}
-		log(0, "GIServer stand-in shut down");
+		log(MessageType.SERVER_TEXT, "GIServer stand-in shut down");
 	}
 
 	void readConfig() throws IOException {
@@ -160,7 +160,7 @@ public class GIServerStub {
 	void serveAdmin(Socket s) {
 		synchronized (this) {
 			if (admin != null) {
-				log(2, "Refused a second admin session from "
+				log(MessageType.SERVER_ERROR, "Refused a second admin session from "
 				    + s.getInetAddress().getHostAddress());
 				send(s, message(MessageType.ADMIN_ALREADY_CONNECTED));
 				close(s);
@@ -186,7 +186,7 @@ public class GIServerStub {
 			loggedIn = false;
 			displayed = null;
 			openLog = -1;
-			log(0, "Admin session ended");
+			log(MessageType.SERVER_TEXT, "Admin session ended");
 		}
 	}
 
@@ -196,7 +196,7 @@ public class GIServerStub {
 		int arg = body.length > 0 ? body[0] : 0;
 		String text = m.getText() == null ? "" : m.getText().trim();
 
-		log(1, "Admin message " + id + " " + Arrays.toString(body));
+		log(MessageType.SERVER_DEBUG, "Admin message " + id + " " + Arrays.toString(body));
 		if (!loggedIn && id != MessageType.ADMIN_LOGIN
 		    && id != MessageType.ADMIN_DISCONNECT) {
 			errorMessage("Not logged in: message " + id + " refused");
@@ -216,7 +216,7 @@ public class GIServerStub {
 		case MessageType.ADMIN_CLIENT_SHUTDOWN:
 			Session c = find(arg);
 			if (c != null) {
-				log(0, "Session " + c.entry() + " shut down by the administrator");
+				log(MessageType.SERVER_TEXT, "Session " + c.entry() + " shut down by the administrator");
 				c.out.println("Session ended by the administrator");
 				close(c.socket);
 			}
@@ -231,7 +231,7 @@ public class GIServerStub {
 			sendLog(arg);
 			break;
 		case MessageType.ADMIN_BROADCAST:
-			log(0, "Broadcast: " + m.getText());
+			log(MessageType.SERVER_TEXT, "Broadcast: " + m.getText());
 			for (Session s : sessions) {
 				s.out.println(m.getText());
 			}
@@ -262,12 +262,12 @@ public class GIServerStub {
 		}
 		if (!name.equals(setting("adminName"))
 		    || !password.toString().equals(setting("password"))) {
-			log(2, "Refused admin login of " + name);
+			log(MessageType.SERVER_ERROR, "Refused admin login of " + name);
 			sendAdmin(message(MessageType.LOGIN_FAILURE));
 			return;
 		}
 		loggedIn = true;
-		log(0, "Admin " + name + " logged in");
+		log(MessageType.SERVER_TEXT, "Admin " + name + " logged in");
 		short logState = (short) ((isTrue(config, "log") ? 1 : 0)
 					  | (isTrue(config, "debuglog") ? 2 : 0) | 4);
 		AdminMessage m = message(MessageType.ADMIN_INIT);
@@ -286,11 +286,11 @@ public class GIServerStub {
 
 	void shutdown() {
 		if (!isTrue(config, "remoteShutdown")) {
-			log(2, "Refused remote shutdown: not allowed by giserver.cfg");
+			log(MessageType.SERVER_ERROR, "Refused remote shutdown: not allowed by giserver.cfg");
 			errorMessage("Remote shutdown is not allowed by the server configuration.");
 			return;
 		}
-		log(2, "Remote shutdown requested with " + sessions.size()
+		log(MessageType.SERVER_ERROR, "Remote shutdown requested with " + sessions.size()
 		    + " session(s) open");
 		stopping = true;
 		if (sessions.isEmpty()) {
@@ -359,11 +359,11 @@ public class GIServerStub {
 				adminError(MessageType.CFG_FILE_CREATION_ERROR, "Could not write " + p.getFilename());
 				return;
 			}
-			log(0, "Stored user configuration " + p.getFilename());
+			log(MessageType.SERVER_TEXT, "Stored user configuration " + p.getFilename());
 			sendUserList();
 		} else if (arg == MessageType.ADMIN_DELETE_USER) {
 			if (f.delete()) {
-				log(0, "Deleted user configuration " + f.getName());
+				log(MessageType.SERVER_TEXT, "Deleted user configuration " + f.getName());
 				sendUserList();
 			} else {
 				adminError(MessageType.CFG_FILE_DELETION_ERROR,
@@ -381,7 +381,7 @@ public class GIServerStub {
 				return;
 			}
 			readConfig();
-			log(0, "Stored the server configuration");
+			log(MessageType.SERVER_TEXT, "Stored the server configuration");
 		}
 	}
 
@@ -402,8 +402,9 @@ public class GIServerStub {
 	}
 
 	void sendLog(int index) {
-		Session c = index < 3 ? null : displayed;
-		File f = index < 3 ? new File(logs, LOGS[index]) : c == null ? null : c.log(index);
+		Session c = index < MessageType.CLIENT_TEXT ? null : displayed;
+		File f = index < MessageType.CLIENT_TEXT ? new File(logs, LOGS[index])
+			: c == null ? null : c.log(index);
 		String text;
 		try {
 			text = new String(Files.readAllBytes(f.toPath()));
@@ -421,7 +422,7 @@ public class GIServerStub {
 	}
 
 	void adminError(short code, String text) {
-		log(2, text);
+		log(MessageType.SERVER_ERROR, text);
 		AdminMessage m = message(MessageType.ADMIN_ERROR);
 		m.setContents(new short[] {code});
 		m.setText(text);
@@ -429,7 +430,7 @@ public class GIServerStub {
 	}
 
 	void errorMessage(String text) {
-		log(2, text);
+		log(MessageType.SERVER_ERROR, text);
 		AdminMessage m = message(MessageType.ERROR_MESSAGE);
 		m.setText(text);
 		sendAdmin(m);
@@ -489,7 +490,7 @@ public class GIServerStub {
 
 	synchronized Session open(Socket s, PrintWriter out, String[] words) {
 		if (stopping || sessions.size() >= intSetting("maxClients", 10)) {
-			log(2, "Refused the session of " + words[0]);
+			log(MessageType.SERVER_ERROR, "Refused the session of " + words[0]);
 			out.println("GIServer is not taking sessions");
 			return null;
 		}
@@ -503,25 +504,25 @@ public class GIServerStub {
 		try {
 			c.user = Config.readConfigFileIntoProperties(new File(users, c.name + ".cfg"));
 		} catch (IOException e) {
-			log(2, "No user configuration for " + c.name);
+			log(MessageType.SERVER_ERROR, "No user configuration for " + c.name);
 		}
 		sessions.add(c);
-		log(0, "Session " + c.entry() + " started from " + c.address);
-		log(c, 3, "Session " + c.entry() + " started from " + c.address);
+		log(MessageType.SERVER_TEXT, "Session " + c.entry() + " started from " + c.address);
+		log(c, MessageType.CLIENT_TEXT, "Session " + c.entry() + " started from " + c.address);
 		stateChange(c, MessageType.ADD_CLIENT, c.entry());
 		return c;
 	}
 
 	synchronized void received(Session c, String line) {
-		log(1, c.entry() + ": " + line);
-		log(c, 4, "Received: " + line);
+		log(MessageType.SERVER_DEBUG, c.entry() + ": " + line);
+		log(c, MessageType.CLIENT_DEBUG, "Received: " + line);
 		String program = line.substring(Math.min(1, line.length())).trim();
 		if (line.startsWith("+") && program.length() > 0) {
 			c.programs.add(program);
-			log(c, 3, "Started " + program);
+			log(c, MessageType.CLIENT_TEXT, "Started " + program);
 			stateChange(c, MessageType.ADD_PROGRAM, program);
 		} else if (line.startsWith("-") && c.programs.remove(program)) {
-			log(c, 3, "Ended " + program);
+			log(c, MessageType.CLIENT_TEXT, "Ended " + program);
 			stateChange(c, MessageType.REMOVE_PROGRAM, program);
 		} else {
 			c.lastMessage = new Date().toString();
@@ -531,8 +532,8 @@ public class GIServerStub {
 
 	synchronized void end(Session c) {
 		sessions.remove(c);
-		log(0, "Session " + c.entry() + " ended");
-		log(c, 3, "Session " + c.entry() + " ended");
+		log(MessageType.SERVER_TEXT, "Session " + c.entry() + " ended");
+		log(c, MessageType.CLIENT_TEXT, "Session " + c.entry() + " ended");
 		stateChange(c, MessageType.REMOVE_CLIENT, c.entry());
 		if (displayed == c) displayed = null;
 		if (stopping && sessions.isEmpty() && !adminListener.isClosed()) stop();
@@ -541,13 +542,13 @@ public class GIServerStub {
 	// ---- logs: server logs by giserver.cfg, session logs by the user's configuration
 
 	void log(int index, String line) {
-		if ((index == 0 && !isTrue(config, "log"))
-		    || (index == 1 && !isTrue(config, "debuglog"))) return;
+		if ((index == MessageType.SERVER_TEXT && !isTrue(config, "log"))
+		    || (index == MessageType.SERVER_DEBUG && !isTrue(config, "debuglog"))) return;
 		append(new File(logs, LOGS[index]), index, null, line);
 	}
 
 	void log(Session c, int index, String line) {
-		if (isTrue(c.user, index == 3 ? "log" : "debuglog")) {
+		if (isTrue(c.user, index == MessageType.CLIENT_TEXT ? "log" : "debuglog")) {
 			append(c.log(index), index, c, line);
 		}
 	}
