@@ -172,99 +172,99 @@ public class MessageType
 	
 	public static String typeAsString (short msgId)
 	{
-		if (msgId == 1) 
+		if (msgId == INIT) 
 			return   msgId + ": INIT              ";
-		if (msgId == 2)
+		if (msgId == SHUTDOWN)
 			return   msgId + ": SHUTDOWN          ";
-		if (msgId == 3)
+		if (msgId == SCREEN_UPDATE)
 			return   msgId + ": SCREEN_UPDATE     ";
-		if (msgId == 4)
+		if (msgId == CURSOR)
 			return   msgId + ": CURSOR            ";
-		if (msgId == 5)
+		if (msgId == KEY_INPUT)
 			return   msgId + ": KEY_INPUT         ";
-		if (msgId == 6)
+		if (msgId == POPUP_INIT)
 			return   msgId + ": POPUP_INIT        ";
-		if (msgId == 7)
+		if (msgId == POPUP_END)
 			return   msgId + ": POPUP_END         ";
-		if (msgId == 8)
+		if (msgId == MENU_INIT)
 			return   msgId + ": MENU_INIT         ";
-		if (msgId == 9)
+		if (msgId == MENU_END)
 			return   msgId + ": MENU_END          ";
-		if (msgId == 10)
+		if (msgId == FIELD_LAYOUT)
 			return   msgId + ": FIELD_LAYOUT      ";
-		if (msgId == 11)
+		if (msgId == UPDATE)
 			return   msgId + ": UPDATE            ";
-		if (msgId == 12)
+		if (msgId == ENTER_FIELD)
 			return   msgId + ": ENTER_FIELD       ";
-		if (msgId == 13)
+		if (msgId == LEAVE_FIELD)
 			return   msgId + ": LEAVE_FIELD       ";
-		if (msgId == 17)
+		if (msgId == SELECT_INIT)
 			return   msgId + ": SELECT_INIT       ";
-		if (msgId == 18)
+		if (msgId == SELECT_END)
 			return   msgId + ": SELECT_END        ";
-		if (msgId == 19)
+		if (msgId == MOUSE_INPUT)
 			return   msgId + ": MOUSE_INPUT       ";
-		if (msgId == 20)
+		if (msgId == TO_RAW)
 			return   msgId + ": TO_RAW            ";
-		if (msgId == 21)
+		if (msgId == INPUT_RESULTS)
 			return   msgId + ": INPUT_RESULTS     ";
-		if (msgId == 22)
+		if (msgId == BUTTON_DEFINE)
 			return   msgId + ": BUTTON_DEFINE     ";
-		if (msgId == 23)
+		if (msgId == BUTTON_OP)
 			return   msgId + ": BUTTON_OP         ";
-		if (msgId == 24)
+		if (msgId == INPUT_POPUP)
 			return   msgId + ": INPUT_POPUP       ";
-		if (msgId == 25)
+		if (msgId == HELP_INIT)
 			return   msgId + ": HELP_INIT         ";
-		if (msgId == 26)
+		if (msgId == HELP_END)
 			return   msgId + ": HELP_END          ";
-		if (msgId == 27)
+		if (msgId == FILE_REQUEST)
 			return   msgId + ": FILE_REQUEST      ";
-		if (msgId == 28)
+		if (msgId == FILE_BEGIN)
 			return   msgId + ": FILE_BEGIN        ";
-		if (msgId == 29)
+		if (msgId == FILE_CONTENTS)
 			return   msgId + ": FILE_CONTENTS     ";
-		if (msgId == 30)
+		if (msgId == FILE_END)
 			return   msgId + ": FILE_END          ";
-		if (msgId == 31)
+		if (msgId == PRINTER_OPEN)
 			return   msgId + ": PRINTER_OPEN      ";
-		if (msgId == 32)
+		if (msgId == PRINTER_CLOSE)
 			return   msgId + ": PRINTER_CLOSE     ";
-		if (msgId == 33)
+		if (msgId == PRINTER_DATE)
 			return   msgId + ": PRINTER_DATE      ";
-		if (msgId == 34)
+		if (msgId == PRINTER_QUERY)
 			return   msgId + ": PRINTER_QUERY     ";
-		if (msgId == 35)
+		if (msgId == PRINTER_QUERY_RESULT)
 			return   msgId + ": PRINTER_QUERY_RESULT  ";
-		if (msgId == 36)
+		if (msgId == MISC_MESSAGE)
 			return   msgId + ": MISC_MESSAGE      ";
-		if (msgId == 37)
+		if (msgId == BROWSE_LINES)
 			return   msgId + ": BROWSE_LINES     ";
-		if (msgId == 38)
+		if (msgId == USER_DEFINED)
 			return   msgId + ": USER_DEFINED     ";
-		if (msgId == 39)
+		if (msgId == STATUS_TEXT)
 			return   msgId + ": STATUS_TEXT      ";
-		if (msgId == 40)
+		if (msgId == CLEAR_SCREEN)
 			return   msgId + ": CLEAR_SCREEN     ";
-		if (msgId == 41)
+		if (msgId == FATAL_ERROR)
 			return   msgId + ": FATAL_ERROR      ";
-		if (msgId == 42)
+		if (msgId == MEMO_EDITOR)
 			return   msgId + ": MEMO_EDITOR      ";
-		if (msgId == 43)
+		if (msgId == MEMO_SEND)
 			return   msgId + ": MEMO_SEND        ";
-		if (msgId == 44)
+		if (msgId == MEMO_RETURN)
 			return   msgId + ": MEMO_RETURN      ";
-		if (msgId == 45)
+		if (msgId == PROGRESS_INIT)
 			return   msgId + ": PROGRESS_INIT    ";
-		if (msgId == 46)
+		if (msgId == PROGRESS_UPDATE)
 			return   msgId + ": PROGRESS_UPDATE  ";
-		if (msgId == 47)
+		if (msgId == PROGRESS_END)
 			return   msgId + ": PROGRESS_END     ";
-		if (msgId == 70)
+		if (msgId == QUERY_OS)
 			return   msgId + ": QUERY_OS         ";
-		if (msgId == 71)
+		if (msgId == ANSWER_OS)
 			return   msgId + ": ANSWER_OS        ";
-		if (msgId == 72)
+		if (msgId == EXECUTE)
 			return   msgId + ": EXECUTE          ";
 		if (msgId == BROADCAST) 
 			return   msgId + ": BROADCAST\t\t";
