@@ -48,27 +48,27 @@ public class FPSplitPane extends JSplitPane {
 
 	public static void main(java.lang.String[] args) {
 		try {
-			JFrame jvexFrame;
+			JFrame frame;
 			Insets insets;
 
-			jvexFrame = new JFrame();
+			frame = new JFrame();
 			JPanel one = new JPanel();
 			JPanel two = new JPanel();
 			FPSplitPane content = new FPSplitPane(JSplitPane.VERTICAL_SPLIT, one, two);
 			content.setOneTouchExpandable(true);
-			jvexFrame.setContentPane(content);
+			frame.setContentPane(content);
 
-			jvexFrame.setSize(content.getSize());
+			frame.setSize(content.getSize());
 
-			jvexFrame.addWindowListener(new WindowAdapter() {
+			frame.addWindowListener(new WindowAdapter() {
 				public void windowClosing(WindowEvent windowEvent) {
 					System.exit(0);
 				}
 			});
-			jvexFrame.show();
-			insets = jvexFrame.getInsets();
-			jvexFrame.setSize(jvexFrame.getWidth() + insets.left + insets.right, jvexFrame.getHeight() + insets.top + insets.bottom);
-			jvexFrame.setVisible(true);
+			frame.show();
+			insets = frame.getInsets();
+			frame.setSize(frame.getWidth() + insets.left + insets.right, frame.getHeight() + insets.top + insets.bottom);
+			frame.setVisible(true);
 		} catch (Throwable e) {
 			System.err.println("Exception occurred in main() of com.zalmerel.util.FPSplitPane");
 			e.printStackTrace(System.out);
