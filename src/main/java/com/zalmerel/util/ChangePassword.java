@@ -105,9 +105,9 @@ public class ChangePassword extends JDialog {
 
 		JPanel confirmPasswordPanel = new JPanel();
 		confirmPasswordPanel.setLayout(new GridLayout(0,2));
-		JLabel configLabel = new JLabel(confirmText);
-		configLabel.setHorizontalAlignment(SwingConstants.RIGHT);
-		confirmPasswordPanel.add(configLabel);
+		JLabel confirmLabel = new JLabel(confirmText);
+		confirmLabel.setHorizontalAlignment(SwingConstants.RIGHT);
+		confirmPasswordPanel.add(confirmLabel);
 		rightPanel = Box.createHorizontalBox();
 		confirmNewField.setMaximumSize(new Dimension(80, 20));
 		rightPanel.add(Box.createRigidArea(new Dimension(20,1)));
