@@ -456,17 +456,17 @@ public class RemoteClientPropertiesDialog extends JDialog {
     });
     panel.add(saveButton);
 
-    saveButton = new JButton("saveAs");
-    saveButton.setToolTipText("Save user properties with different name");
-    saveButton.setMnemonic(KeyEvent.VK_A);
-    saveButton.addActionListener(new java.awt.event.ActionListener() {
+    saveAsButton = new JButton("saveAs");
+    saveAsButton.setToolTipText("Save user properties with different name");
+    saveAsButton.setMnemonic(KeyEvent.VK_A);
+    saveAsButton.addActionListener(new java.awt.event.ActionListener() {
       public void actionPerformed(ActionEvent e) {
         saveAsUserConfig();
         setVisible(false);
         dispose();
       }
     });
-    panel.add(saveButton);
+    panel.add(saveAsButton);
 
     cancelButton = new JButton("Cancel");
     cancelButton.setToolTipText("Exit - discarding unsaved changes");
