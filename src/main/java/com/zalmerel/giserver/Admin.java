@@ -624,7 +624,6 @@ public class Admin {
 
 
     public int[] encodePassword(String newPassword) {
-	char[] passChar = null; 
 	int[] passInt = null; 
 	Sapphire encPassword = new Sapphire("SAPPHIRE_KEY_PLACEHOLDER");
 
@@ -633,10 +632,6 @@ public class Admin {
 		passInt[i] = (int)newPassword.charAt(i);
 	}	
         passInt = encPassword.encryptIntArray(passInt);
-	passChar = new char[passInt.length];
-	for (int i = 0; i < passInt.length; i++) {
-	 	passChar[i] = (char)passInt[i];
-	}
 
 	return passInt;
     }
@@ -1499,9 +1494,6 @@ public class Admin {
 
 
     JFrame buildServerFrame() {
-	String name = "N/A";
-	String portName = "N/A";
-
 	JFrame f = new JFrame();
 
         menuBar = buildMenu();
@@ -1581,7 +1573,6 @@ public class Admin {
 
     try {
 
-        Date date = new Date();
         alogName = "logs" + File.separator + "giadmin.log";
 
         alog = new PrintWriter(new BufferedOutputStream(new FileOutputStream(

@@ -559,8 +559,6 @@ class AdminMessage
 
     public String rawMessage()
     {
-        StringBuffer sb = new StringBuffer();
-
         return ("TODO: raw message");
     }
 

@@ -8,8 +8,6 @@ public class Password {
 		int lLength = inPassword.length();
 		Sapphire s = new Sapphire("SAPPHIRE_KEY_PLACEHOLDER");
 
-		char lEncryptedResults[] = null;
-
 		int lEncrypted[] = null;
 		int lPasswordCharCodes[] = new int[lLength];
 
@@ -18,11 +16,6 @@ public class Password {
 		}
 
 		lEncrypted = s.encryptIntArray (lPasswordCharCodes);
-
-		lEncryptedResults = new char[lEncrypted.length];
-		for (int i = 0; i < lEncrypted.length; i++) {
-			lEncryptedResults[i] = (char)lEncrypted[i];
-		}
 
 		return lEncrypted;
 	}

@@ -920,10 +920,6 @@ public class RemoteServerPropertiesDialog extends JDialog {
             temp[i] = password.charAt(i);
         }
         int[] ptext = encoder.encryptIntArray(temp);
-        char[] ctext = new char[ptext.length];
-        for (int i = 0; i < ptext.length; i++) {
-            ctext[i] = (char)ptext[i];
-        }
         return ptext;
     }
 

@@ -269,7 +269,6 @@ public class ChangePassword extends JDialog {
 	}
 
 	public void checkButtons() {
-		boolean passwordNull = (passwordField.getPassword().length == 0) ? true : false;
 		boolean okState = true && isOkay && confirmationReceived;
 
 		okButton.setEnabled(true);
