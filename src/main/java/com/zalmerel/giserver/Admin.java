@@ -629,7 +629,7 @@ public class Admin {
 
         passInt = new int[newPassword.length()];
 	for (int i = 0; i < passInt.length; i++) {
-		passInt[i] = (int)newPassword.charAt(i);
+		passInt[i] = newPassword.charAt(i);
 	}	
         passInt = encPassword.encryptIntArray(passInt);
 
@@ -798,13 +798,13 @@ public class Admin {
 	strings = convertStringToArray(msg.getText(), msg.getLengthPerString());
         contents = msg.getContents(); 
 
-	if ((contents[0] & (short)1) == (short)0) {
+	if ((contents[0] & 1) == 0) {
 		clientTextLogItem.setEnabled(false);
 	} else {
 		clientTextLogItem.setEnabled(true);
 	}
 
-	if ((contents[0] & (short)2) == (short)0) {
+	if ((contents[0] & 2) == 0) {
 		clientDebugLogItem.setEnabled(false);
 	} else {
 		clientDebugLogItem.setEnabled(true);
@@ -875,7 +875,7 @@ public class Admin {
         outstandingClients = contents[1];
 	connectedServer = new ServerLocation(strings[0], strings[1], contents[2] & 0xffff);
 	if (contents.length > 3) { 
-		if (contents[3] == (short)1) {
+		if (contents[3] == 1) {
       		  	shutdownAllowed = true;
 		} else {
       		  	shutdownAllowed = false;
@@ -895,19 +895,19 @@ public class Admin {
 	}
 
         // calculate server log flags
-	if ((logState & (short)1) == (short)0) {
+	if ((logState & 1) == 0) {
 		serverTextLogItem.setEnabled(false);
 	} else {
 		serverTextLogItem.setEnabled(true);
 	}
 
-	if ((logState & (short)2) == (short)0) {
+	if ((logState & 2) == 0) {
 		serverDebugLogItem.setEnabled(false);
 	} else {
 		serverDebugLogItem.setEnabled(true);
 	}
 
-	if ((logState & (short)4) == (short)0) {
+	if ((logState & 4) == 0) {
 		serverErrorLogItem.setEnabled(false);
 	} else {
 		serverErrorLogItem.setEnabled(true);
@@ -1012,7 +1012,7 @@ public class Admin {
 	contents[0] = MessageType.SENT_CONFIG;
 	msg.setContents(contents);
 	msg.setText(msgText);
-	msg.setLengthPerString((short)serverProperties.getLongestEntry());
+	msg.setLengthPerString(serverProperties.getLongestEntry());
 
 	try {
             msg.send(toServer.getOutputStream());
@@ -1061,7 +1061,7 @@ public class Admin {
 	contents[0] = MessageType.SENT_CONFIG;
 	msg.setContents(contents);
 	msg.setText(msgText);
-	msg.setLengthPerString((short)currentProperties.getLongestEntry());
+	msg.setLengthPerString(currentProperties.getLongestEntry());
 
         alogWrite("Sent User Configuration");
         alogWrite("Message text is: " + msgText);

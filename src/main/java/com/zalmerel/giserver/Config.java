@@ -222,7 +222,7 @@ public class Config
         {
             try
             {
-                b = (int) s2.readByte();
+                b = s2.readByte();
             }
             catch (EOFException inner)
             { // it is valid to hit the eof here, which ends the last line too
@@ -397,7 +397,7 @@ public class Config
         {
             try
             {
-                b = (int) s2.readByte();
+                b = s2.readByte();
             }
             catch (EOFException inner)
             { // it is valid to hit the eof here, which ends the last line too
@@ -534,7 +534,7 @@ public class Config
     public static Properties readConfigFileIntoProperties(File fFile)
             throws FileNotFoundException, IOException
     {
-        return (readConfigFileIntoProperties(fFile, (Properties) null));
+        return (readConfigFileIntoProperties(fFile, null));
     }
 
     public static void writeProperties(File fFile, Properties defaultProperties)
@@ -564,10 +564,10 @@ public class Config
                 dos.writeByte(224);
                 dos.writeByte(238);
                 dos.writeByte(228);
-                dos.writeByte((byte) encodedPassword.length);
+                dos.writeByte(encodedPassword.length);
                 for (i = 0; i < encodedPassword.length; i++)
                 {
-                    dos.writeByte((byte) encodedPassword[i]);
+                    dos.writeByte(encodedPassword[i]);
                 }
                 dos.writeBytes(newline);
             }

@@ -12,7 +12,7 @@ public class Password {
 		int lPasswordCharCodes[] = new int[lLength];
 
 		for (int i = 0; i < lPasswordCharCodes.length; ++i) {
-			lPasswordCharCodes[i] = (int) inPassword.charAt(i);
+			lPasswordCharCodes[i] = inPassword.charAt(i);
 		}
 
 		lEncrypted = s.encryptIntArray (lPasswordCharCodes);
