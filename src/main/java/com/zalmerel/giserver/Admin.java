@@ -348,7 +348,7 @@ public class Admin {
                 		done = true;
 		 	} else {
 				if (entry.trim().length() < 3) continue;
-				serverList[i] = new String(entry);
+				serverList[i] = entry;
                			servers[i] = new ServerLocation(entry);
 				i++;
 			}

@@ -76,7 +76,7 @@ class AdminMessage
             msgBody[i] = contents[i];
         }
         date = new Date();
-        msgText = new String(message);
+        msgText = message;
         txtLength = (short) message.length();
         if (lengthPerString == 0)
         {
@@ -97,7 +97,7 @@ class AdminMessage
             msgBody[i] = contents[i];
         }
         date = new Date();
-        msgText = new String(message);
+        msgText = message;
         txtLength = (short) message.length();
         this.lengthPerString = lengthPerString;
         flags = 0;
@@ -485,7 +485,7 @@ class AdminMessage
     public void setText(String text)
     {
         txtLength = (short) text.length();
-        msgText = new String(text);
+        msgText = text;
     }
 
     /**

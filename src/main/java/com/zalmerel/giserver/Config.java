@@ -573,7 +573,7 @@ public class Config
             }
             else
             {
-                dos.writeBytes(new String(key + "=" + value + newline));
+                dos.writeBytes(key + "=" + value + newline);
             }
         }
         dos.close();

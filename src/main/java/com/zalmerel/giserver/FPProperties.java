@@ -151,7 +151,7 @@ public class FPProperties
         {
             key = (String) propNames.nextElement();
             value = properties.getProperty(key);
-            toAppend = new String(key + "=" + value);
+            toAppend = key + "=" + value;
             sb.append(toAppend);
             entryLength = toAppend.length();
             for (int i = entryLength; i < longestEntry; i++)

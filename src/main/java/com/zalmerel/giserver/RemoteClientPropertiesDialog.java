@@ -259,7 +259,7 @@ public class RemoteClientPropertiesDialog extends JDialog {
           messageLog = false;
         }
       } else {
-        String javaEntry = new String(key+"="+value+lineSep);
+        String javaEntry = key+"="+value+lineSep;
         try {
           doc.insertString(doc.getLength(),javaEntry,attr);
         } catch (BadLocationException ble) {

@@ -30,7 +30,7 @@ public class NumericField extends JTextField {
 				Integer.parseInt(str);
 				super.insertString(offs, str, a);
 			} catch (NumberFormatException e) {
-				super.insertString(offs, new String("0"), a);
+				super.insertString(offs, "0", a);
 			}
 		}
 
