@@ -16,7 +16,7 @@ import javax.swing.JTextField;
 import org.junit.Before;
 import org.junit.Test;
 
-/** Jobs 9-13 and 15: server and user configurations and logs through the stand-in. */
+/** Server and user configurations and logs through the stand-in. */
 public class AdminConfigTest extends ServerFixture {
 
 	@Before

@@ -14,7 +14,7 @@ import javax.swing.JTextField;
 
 import org.junit.Test;
 
-/** Jobs 6-8, 14, 16, 17 and 20: the admin's connection and the client sessions of the stand-in. */
+/** The admin's connection and the client sessions of the stand-in. */
 public class AdminSessionTest extends ServerFixture {
 
 	@Test

@@ -18,7 +18,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
-/** Jobs 1-5 and 19: the admin started in its run folder with two servers in lib/servers. */
+/** The admin started in its run folder with two servers in lib/servers. */
 public class AdminTest {
 	static final File SERVERS = new File("lib/servers");
 	static final String TWO_SERVERS = "localhost 4450 Local GIServer\nlocalhost 4451 Second Server\n";

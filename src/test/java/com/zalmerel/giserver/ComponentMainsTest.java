@@ -17,7 +17,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
-/** Jobs 22, 23 and 25: the components' own mains. */
+/** The components' own mains. */
 public class ComponentMainsTest {
 	interface Main {
 		void run() throws Exception;

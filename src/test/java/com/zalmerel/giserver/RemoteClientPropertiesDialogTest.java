@@ -9,7 +9,7 @@ import java.util.Properties;
 import org.junit.After;
 import org.junit.Test;
 
-/** Job 21: a user configuration file whose password is stored encoded, edited as the dialog's main does. */
+/** A user configuration file whose password is stored encoded, edited as the dialog's main does. */
 public class RemoteClientPropertiesDialogTest {
 
 	@After
